@@ -1,0 +1,5 @@
+package build.codemodel.dependency.injection;
+
+public record DependencyEdge(InjectionPoint injectionPoint, Dependency dependency) {
+
+}
