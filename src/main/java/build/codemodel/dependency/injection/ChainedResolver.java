@@ -17,7 +17,7 @@ public class ChainedResolver implements Resolver<Object> {
 
   @SuppressWarnings("unchecked")
   private ChainedResolver(final Resolver<?>... resolvers) {
-    this.resolvers = (CopyOnWriteArrayList<Resolver<Object>>) Streams.of(resolvers)
+    this.resolvers = Streams.of(resolvers)
         .filter(Objects::nonNull)
         .map(each -> (Resolver<Object>) each)
         .collect(Collectors.toCollection(CopyOnWriteArrayList::new));
