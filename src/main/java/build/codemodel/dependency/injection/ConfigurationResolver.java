@@ -21,8 +21,7 @@ public class ConfigurationResolver implements Resolver<Object> {
   public Optional<? extends Binding<Object>> resolve(final Dependency dependency) {
     final TypeUsage typeUsage = dependency.typeUsage();
 
-    if (typeUsage instanceof NamedTypeUsage) {
-      final NamedTypeUsage namedTypeUsage = (NamedTypeUsage) typeUsage;
+    if (typeUsage instanceof NamedTypeUsage namedTypeUsage) {
       try {
         final Class<?> requiredClass = TypeUsages.getThreadContextClass(namedTypeUsage)
             .orElseThrow(() -> new ClassNotFoundException("Could not resolve class for " + namedTypeUsage));
